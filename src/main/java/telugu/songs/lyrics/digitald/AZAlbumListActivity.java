@@ -1,0 +1,234 @@
+package telugu.songs.lyrics.digitald;
+
+import android.app.SearchManager;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.e;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+
+import com.a.a.a.i;
+import com.a.a.o;
+import com.a.a.t;
+import com.google.firebase.database.f;
+import com.google.firebase.database.m;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import telugu.songs.lyrics.digitald.adapter.AlbumAdapter;
+import telugu.songs.lyrics.digitald.d.Record;
+import telugu.songs.lyrics.digitald.c.ToolbarUtils;
+
+/**
+ * Reads the album list path from the database, then fetches and shows albums; a submitted search
+ * opens SearchActivity.
+ */
+public class AZAlbumListActivity extends e
+{
+    Toolbar toolbar;
+    LinearLayout noInternetLayout;
+    ProgressBar progressBar;
+
+    ListView listView;
+    AlbumAdapter adapter;
+    List<Record> albums = new ArrayList<>();
+    String albumListPath;
+
+    private void setupToolbar()
+    {
+        toolbar = ToolbarUtils.findToolbar(this);
+        toolbar.setTitle("Albums (A-Z)");
+
+        a(toolbar);
+        f().a(true);
+        f().b(true);
+        toolbar.setNavigationOnClickListener(
+                new View.OnClickListener()
+                {
+                    @Override
+                    public void onClick(View view)
+                    {
+                        // The navigation icon closes the screen the same way as the back key.
+                        onBackPressed();
+                    }
+                }
+        );
+    }
+
+    private void setupViews()
+    {
+        noInternetLayout = (LinearLayout) findViewById(R.id.layout_nointernet);
+        progressBar = (ProgressBar) findViewById(R.id.progressbar);
+        listView = (ListView) findViewById(R.id.listAlbums);
+
+        noInternetLayout.setOnClickListener(
+                new View.OnClickListener()
+                {
+                    @Override
+                    public void onClick(View view)
+                    {
+                        // Tapping the no-connection layout hides it and runs the load again.
+                        noInternetLayout.setVisibility(View.GONE);
+                        loadAlbums();
+                    }
+                }
+        );
+
+        adapter = new AlbumAdapter(albums, getApplicationContext());
+        listView.setAdapter(adapter);
+
+        loadAlbums();
+    }
+
+    private void loadAlbums()
+    {
+        // Rows are cleared and redrawn before the request, so old rows never mix with new ones on
+        // reload.
+        progressBar.setVisibility(View.VISIBLE);
+        albums.clear();
+        adapter.notifyDataSetChanged();
+
+        // method 1 = POST
+        i request = new i(1, ("http://media-backend.example/TeluguLyrics/" + albumListPath),
+                new o.b<String>() {
+                    @Override
+                    public void a(String s)
+                    {
+                        progressBar.setVisibility(View.GONE);
+                        try {
+                            JSONObject json = new JSONObject(s);
+                            if (json.getBoolean("status")) {
+                                JSONArray jsonArray = json.getJSONArray("data");
+                                for (int index = 0; index < jsonArray.length(); index++) {
+                                    JSONObject jsonObject = jsonArray.getJSONObject(index);
+
+                                    Record album = new Record();
+                                    // The id goes into the label, the name into the detail and the
+                                    // image field into the extra; any missing key throws into the
+                                    // catch.
+                                    album.setLabel(jsonObject.getString("id"));
+                                    album.setDetail(jsonObject.getString("album_name"));
+                                    album.setExtra(jsonObject.getString("album_image"));
+                                    albums.add(album);
+                                }
+                            } else {
+                                ToastHelper.showMessage(getApplicationContext(), json.getString("message"));
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            progressBar.setVisibility(View.GONE);
+                            ToastHelper.showError(getApplicationContext());
+                            Log.e("Exception", e.getMessage());
+                        }
+                        // Runs on every path, so albums parsed before an exception remain shown.
+                        adapter.notifyDataSetChanged();
+                    }}
+                ,
+                new o.a() {
+                    @Override
+                    public void a(t error)
+                    {
+                        progressBar.setVisibility(View.GONE);
+                        // Only this error type brings up the retry layout; other errors show a
+                        // toast.
+                        if (error instanceof com.a.a.i) {
+                            noInternetLayout.setVisibility(View.VISIBLE);
+                        } else {
+                            ToastHelper.showError(getApplicationContext());
+                        }
+                }
+        }) {
+            @Override
+            protected Map<String, String> n()
+            {
+                // Returns an empty map.
+                return new HashMap<String, String>();
+            }
+        };
+
+        Lyrics.getInstance().addToRequestQueue(request);
+    }
+
+    @Override
+    public void onBackPressed()
+    {
+        // Finishes directly instead of the default back handling.
+        super.finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_azalbum_list);
+
+        setupToolbar();
+
+        // setupViews waits for this value, so loadAlbums never builds its URL before the path is
+        // read.
+        f.a().a("auth").a("azalbum").a(new m() {
+            @Override
+            public void a(com.google.firebase.database.a dataSnapshot)
+            {
+                // A null value ends up in the URL as the text null.
+                albumListPath = dataSnapshot.a(String.class);
+                setupViews();
+            }
+
+            @Override
+            public void a(com.google.firebase.database.b databaseError) { }
+        });
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu)
+    {
+        getMenuInflater().inflate(R.menu.menu_search, menu);
+        SearchManager searchManager = (SearchManager)getSystemService(SEARCH_SERVICE);
+        MenuItem searchItem = menu.findItem(R.id.search_bar);
+        SearchView searchView = (SearchView)searchItem.getActionView();
+        searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
+
+        searchView.setOnQueryTextListener(new SearchView.c() {
+            @Override
+            public boolean a(String s)
+            {
+                // Trimmed so a query of only spaces is rejected.
+                s = s.trim();
+                if (s.isEmpty()) {
+                    ToastHelper.showMessage(getApplicationContext(), "Please enter name");
+                } else {
+                    Intent intent = new Intent(getApplicationContext(), SearchActivity.class);
+                    // If SearchActivity is already in the task, the activities above it are
+                    // closed.
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.putExtra("filter", s);
+                    startActivity(intent);
+                }
+                // True in both branches, so the submit is handled here.
+                return true;
+            }
+
+            @Override
+            public boolean b(String s)
+            {
+                // False leaves text changes to the default handling.
+                return false;
+            }
+        });
+        return true;
+    }
+}
