@@ -3,7 +3,7 @@ package telugu.songs.lyrics.digitald;
 import android.app.SearchManager;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -14,11 +14,11 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
-import com.a.a.a.i;
-import com.a.a.o;
-import com.a.a.t;
-import com.google.firebase.database.f;
-import com.google.firebase.database.m;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,7 +36,7 @@ import telugu.songs.lyrics.digitald.c.ToolbarUtils;
  * Reads the list path from the database first, then fetches and shows actors; a submitted search
  * opens SearchActivity.
  */
-public class AZActorListActivity extends e
+public class AZActorListActivity extends AppCompatActivity
 {
     Toolbar toolbar;
     LinearLayout noInternetLayout;
@@ -51,9 +51,9 @@ public class AZActorListActivity extends e
     {
         toolbar = ToolbarUtils.findToolbar(this);
         toolbar.setTitle("Actors (A-Z)");
-        a(toolbar);
-        f().a(true);
-        f().b(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setNavigationOnClickListener(
                 new View.OnClickListener()
                 {
@@ -102,10 +102,10 @@ public class AZActorListActivity extends e
         adapter.notifyDataSetChanged();
 
         // method 1 = POST
-        i request = new i(1, ("http://media-backend.example/TeluguLyrics/" + actorListPath),
-                new o.b<String>() {
+        StringRequest request = new StringRequest(1, ("http://media-backend.example/TeluguLyrics/" + actorListPath),
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String s)
+                    public void onResponse(String s)
                     {
                         progressBar.setVisibility(View.GONE);
                         try {
@@ -135,14 +135,14 @@ public class AZActorListActivity extends e
                         adapter.notifyDataSetChanged();
                     }}
                 ,
-                new o.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(t error)
+                    public void onErrorResponse(VolleyError error)
                     {
                         progressBar.setVisibility(View.GONE);
                         // Only this error type shows the retry layout; any other error just shows
                         // a toast.
-                        if (error instanceof com.a.a.i) {
+                        if (error instanceof com.android.volley.NetworkError) {
                             noInternetLayout.setVisibility(View.VISIBLE);
                         } else {
                             ToastHelper.showError(getApplicationContext());
@@ -150,7 +150,7 @@ public class AZActorListActivity extends e
                 }
         }) {
             @Override
-            protected Map<String, String> n()
+            protected Map<String, String> getParams()
             {
                 return new HashMap<String, String>();
             }
@@ -176,17 +176,17 @@ public class AZActorListActivity extends e
 
         // Views are set up only after this value arrives, so loadActors never runs before the path
         // is read.
-        f.a().a("auth").a("actorlist").a(new m() {
+        FirebaseDatabase.getInstance().getReference("auth").child("actorlist").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void a(com.google.firebase.database.a dataSnapshot)
+            public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot)
             {
                 // A null value is concatenated into the URL as the text null.
-                actorListPath = dataSnapshot.a(String.class);
+                actorListPath = dataSnapshot.getValue(String.class);
                 setupViews();
             }
 
             @Override
-            public void a(com.google.firebase.database.b databaseError) { }
+            public void onCancelled(com.google.firebase.database.DatabaseError databaseError) { }
         });
     }
 
@@ -199,9 +199,9 @@ public class AZActorListActivity extends e
         SearchView searchView = (SearchView)searchItem.getActionView();
 
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
-        searchView.setOnQueryTextListener(new SearchView.c() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String s)
+            public boolean onQueryTextSubmit(String s)
             {
                 // Trimmed so a query of only spaces counts as empty.
                 s = s.trim();
@@ -220,7 +220,7 @@ public class AZActorListActivity extends e
             }
 
             @Override
-            public boolean b(String s)
+            public boolean onQueryTextChange(String s)
             {
                 // False leaves text changes to the default handling.
                 return false;

@@ -3,7 +3,7 @@ package telugu.songs.lyrics.digitald;
 import android.app.SearchManager;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -14,11 +14,11 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
-import com.a.a.a.i;
-import com.a.a.o;
-import com.a.a.t;
-import com.google.firebase.database.f;
-import com.google.firebase.database.m;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,7 +36,7 @@ import telugu.songs.lyrics.digitald.c.ToolbarUtils;
  * Reads the album list path from the database, then fetches and shows albums; a submitted search
  * opens SearchActivity.
  */
-public class AZAlbumListActivity extends e
+public class AZAlbumListActivity extends AppCompatActivity
 {
     Toolbar toolbar;
     LinearLayout noInternetLayout;
@@ -52,9 +52,9 @@ public class AZAlbumListActivity extends e
         toolbar = ToolbarUtils.findToolbar(this);
         toolbar.setTitle("Albums (A-Z)");
 
-        a(toolbar);
-        f().a(true);
-        f().b(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setNavigationOnClickListener(
                 new View.OnClickListener()
                 {
@@ -102,10 +102,10 @@ public class AZAlbumListActivity extends e
         adapter.notifyDataSetChanged();
 
         // method 1 = POST
-        i request = new i(1, ("http://media-backend.example/TeluguLyrics/" + albumListPath),
-                new o.b<String>() {
+        StringRequest request = new StringRequest(1, ("http://media-backend.example/TeluguLyrics/" + albumListPath),
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String s)
+                    public void onResponse(String s)
                     {
                         progressBar.setVisibility(View.GONE);
                         try {
@@ -137,14 +137,14 @@ public class AZAlbumListActivity extends e
                         adapter.notifyDataSetChanged();
                     }}
                 ,
-                new o.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(t error)
+                    public void onErrorResponse(VolleyError error)
                     {
                         progressBar.setVisibility(View.GONE);
                         // Only this error type brings up the retry layout; other errors show a
                         // toast.
-                        if (error instanceof com.a.a.i) {
+                        if (error instanceof com.android.volley.NetworkError) {
                             noInternetLayout.setVisibility(View.VISIBLE);
                         } else {
                             ToastHelper.showError(getApplicationContext());
@@ -152,7 +152,7 @@ public class AZAlbumListActivity extends e
                 }
         }) {
             @Override
-            protected Map<String, String> n()
+            protected Map<String, String> getParams()
             {
                 // Returns an empty map.
                 return new HashMap<String, String>();
@@ -179,17 +179,17 @@ public class AZAlbumListActivity extends e
 
         // setupViews waits for this value, so loadAlbums never builds its URL before the path is
         // read.
-        f.a().a("auth").a("azalbum").a(new m() {
+        FirebaseDatabase.getInstance().getReference("auth").child("azalbum").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void a(com.google.firebase.database.a dataSnapshot)
+            public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot)
             {
                 // A null value ends up in the URL as the text null.
-                albumListPath = dataSnapshot.a(String.class);
+                albumListPath = dataSnapshot.getValue(String.class);
                 setupViews();
             }
 
             @Override
-            public void a(com.google.firebase.database.b databaseError) { }
+            public void onCancelled(com.google.firebase.database.DatabaseError databaseError) { }
         });
     }
 
@@ -202,9 +202,9 @@ public class AZAlbumListActivity extends e
         SearchView searchView = (SearchView)searchItem.getActionView();
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
 
-        searchView.setOnQueryTextListener(new SearchView.c() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String s)
+            public boolean onQueryTextSubmit(String s)
             {
                 // Trimmed so a query of only spaces is rejected.
                 s = s.trim();
@@ -223,7 +223,7 @@ public class AZAlbumListActivity extends e
             }
 
             @Override
-            public boolean b(String s)
+            public boolean onQueryTextChange(String s)
             {
                 // False leaves text changes to the default handling.
                 return false;

@@ -2,7 +2,7 @@ package telugu.songs.lyrics.digitald;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
@@ -10,9 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
-import com.a.a.a.i;
-import com.a.a.o;
-import com.a.a.t;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,7 +30,7 @@ import telugu.songs.lyrics.digitald.c.ToolbarUtils;
  * Lists the songs of one actor named by the intent extras; unlike the A-Z lists, the endpoint here
  * is fixed.
  */
-public class ActorWiseSongListActivity extends e
+public class ActorWiseSongListActivity extends AppCompatActivity
 {
     Toolbar toolbar;
     LinearLayout noInternetLayout;
@@ -49,9 +49,9 @@ public class ActorWiseSongListActivity extends e
         // onCreate reads the extras before calling this, so the title shows the passed name.
         toolbar.setTitle(actorName);
 
-        a(toolbar);
-        f().a(true);
-        f().b(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setNavigationOnClickListener(
                 new View.OnClickListener()
                 {
@@ -96,10 +96,10 @@ public class ActorWiseSongListActivity extends e
         adapter.notifyDataSetChanged();
 
         // method 1 = POST
-        i request = new i(1, "http://media-backend.example/TeluguLyrics/LyricsMaster/App_Get_SongList_By_Actore",
-                new o.b<String>() {
+        StringRequest request = new StringRequest(1, "http://media-backend.example/TeluguLyrics/LyricsMaster/App_Get_SongList_By_Actore",
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String s)
+                    public void onResponse(String s)
                     {
                         progressBar.setVisibility(View.GONE);
                         try {
@@ -130,12 +130,12 @@ public class ActorWiseSongListActivity extends e
                         adapter.notifyDataSetChanged();
                     }}
                 ,
-                new o.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(t error)
+                    public void onErrorResponse(VolleyError error)
                     {
                         progressBar.setVisibility(View.GONE);
-                        if (error instanceof com.a.a.i) {
+                        if (error instanceof com.android.volley.NetworkError) {
                             // Only this error type shows the retry layout; other errors show a
                             // toast.
                             noInternetLayout.setVisibility(View.VISIBLE);
@@ -145,7 +145,7 @@ public class ActorWiseSongListActivity extends e
                 }
         }) {
             @Override
-            protected Map<String, String> n()
+            protected Map<String, String> getParams()
             {
                 Map<String, String> params = new HashMap<String, String>();
                 // The map holds the actor id under the key actore_id, spelled as written.

@@ -2,15 +2,15 @@ package telugu.songs.lyrics.digitald;
 
 import android.app.Application;
 
-import com.a.a.a.j;
-import com.a.a.d;
-import com.a.a.m;
-import com.a.a.n;
-import com.onesignal.aj;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.onesignal.OneSignal;
 
 public class Lyrics extends Application
 {
-    private static n requestQueue;
+    private static RequestQueue requestQueue;
     private static Lyrics instance;
     /**
      * 180,000 ms, that is three minutes, applied to every request added below.
@@ -23,18 +23,18 @@ public class Lyrics extends Application
         return instance;
     }
 
-    public <T> void addToRequestQueue(m<T> request)
+    public <T> void addToRequestQueue(Request<T> request)
     {
-        request.a((Object) "DEFAULT");
-        request.a(new d(timeoutMs, 0, 1.0F));
-        getRequestQueue().a(request);
+        request.setTag((Object) "DEFAULT");
+        request.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, 0, 1.0F));
+        getRequestQueue().add(request);
     }
 
-    public n getRequestQueue()
+    public RequestQueue getRequestQueue()
     {
         // Created on first use from the application context and reused after.
         if (requestQueue == null) {
-            requestQueue = j.a(getApplicationContext());
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
         return requestQueue;
     }
@@ -44,6 +44,6 @@ public class Lyrics extends Application
     {
         super.onCreate();
         instance = this;
-        aj.b(this).a();
+        OneSignal.startInit(this).init();
     }
 }

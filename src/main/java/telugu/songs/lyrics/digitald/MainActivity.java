@@ -137,7 +137,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         }) {
             @Override
-            protected Map<String, String> n() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("page", String.valueOf(currentPage));
                 return params;
@@ -155,8 +155,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         navigationView.setNavigationItemSelectedListener(this);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.openDrawer, R.string.closeDrawer) {
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
                 invalidateOptionsMenu();
             }
 
@@ -169,8 +169,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
 
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
                 invalidateOptionsMenu();
             }
         };
@@ -178,7 +178,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         drawerLayout.post(new Runnable() {
             @Override
             public void run() {
-                drawerToggle.a();
+                drawerToggle.syncState();
             }
         });
     }
@@ -208,7 +208,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public boolean onNavigationItemSelected(MenuItem menuItem) {
         Intent intent;
         int id = menuItem.getItemId();
-        drawerLayout.f(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
         switch (id) {
             case R.id.menu_savedLyrics:
                 intent = new Intent(getApplicationContext(), SavedLyricsActivity.class);
@@ -222,6 +222,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 break;
             case R.id.actorListA_Z:
                 intent = new Intent(getApplicationContext(), AZActorListActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
+                break;
+            case R.id.oldMovies:
+                intent = new Intent(getApplicationContext(), OldMovies.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 break;
@@ -276,7 +281,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         setupToolbar();
 
         // The album endpoint path is read from the database before the list is loaded.
-        FirebaseDatabase.a().a("auth").a("album").a(new ValueEventListener() {
+        FirebaseDatabase.getInstance().getReference("auth").child("album").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 albumPath = dataSnapshot.getValue(String.class);
@@ -294,7 +299,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         interstitialAd.loadAd(adRequest);
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
             }
         });
     }
@@ -307,7 +312,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         search.setSearchableInfo(manager.getSearchableInfo(getComponentName()));
         search.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 query = query.trim();
                 if (query.isEmpty()) {
                     ToastHelper.showMessage(getApplicationContext(), "Please enter name");
@@ -321,7 +326,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextChange(String query) {
                 return false;
             }
 

@@ -49,8 +49,8 @@ public class OldMovies extends AppCompatActivity {
         toolbar = ToolbarUtils.findToolbar(this);
         toolbar.setTitle("Old Movies");
         setSupportActionBar(toolbar);
-        f().a(true);
-        f().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -118,7 +118,7 @@ public class OldMovies extends AppCompatActivity {
             }
         }) {
             @Override
-            protected Map<String, String> n() {
+            protected Map<String, String> getParams() {
                 return new HashMap();
             }
         };
@@ -135,7 +135,7 @@ public class OldMovies extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_old_movies);
         setupToolbar();
-        FirebaseDatabase.a().a("auth").a("oldmovies").a(new ValueEventListener() {
+        FirebaseDatabase.getInstance().getReference("auth").child("oldmovies").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 OldMovies.this.albumPath = (String) dataSnapshot.getValue(String.class);
@@ -156,7 +156,7 @@ public class OldMovies extends AppCompatActivity {
         search.setSearchableInfo(manager.getSearchableInfo(getComponentName()));
         search.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 query = query.trim();
                 if (query.isEmpty()) {
                     ToastHelper.showMessage(OldMovies.this.getApplicationContext(), "Please enter name");
@@ -170,7 +170,7 @@ public class OldMovies extends AppCompatActivity {
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextChange(String query) {
                 return false;
             }
         });

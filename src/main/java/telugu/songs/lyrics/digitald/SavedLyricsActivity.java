@@ -43,8 +43,8 @@ public class SavedLyricsActivity extends AppCompatActivity {
         toolbar = ToolbarUtils.findToolbar(this);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        f().a(true);
-        f().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -78,7 +78,7 @@ public class SavedLyricsActivity extends AppCompatActivity {
 
         search.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 query = query.trim();
                 if (query.isEmpty()) {
                     ToastHelper.showMessage(getApplicationContext(), "Please enter name");
@@ -92,7 +92,7 @@ public class SavedLyricsActivity extends AppCompatActivity {
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextChange(String query) {
                 return false;
             }
 

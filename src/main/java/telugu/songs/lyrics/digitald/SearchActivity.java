@@ -55,8 +55,8 @@ public class SearchActivity extends AppCompatActivity {
         toolbar = ToolbarUtils.findToolbar(this);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        f().a(true);
-        f().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -135,7 +135,7 @@ public class SearchActivity extends AppCompatActivity {
             }
         }) {
             @Override
-            protected Map<String, String> n() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("filtername", filter);
                 return params;
@@ -153,7 +153,7 @@ public class SearchActivity extends AppCompatActivity {
         filter = intent.getStringExtra("filter");
         setupToolbar();
 
-        FirebaseDatabase.a().a("auth").a("search").a(new ValueEventListener() {
+        FirebaseDatabase.getInstance().getReference("auth").child("search").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot datasnapshot) {
                 searchPath = (String) datasnapshot.getValue(String.class);

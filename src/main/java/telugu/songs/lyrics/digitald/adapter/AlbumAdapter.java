@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -74,7 +74,7 @@ public class AlbumAdapter extends BaseAdapter {
 
             // getExtra is appended to a fixed base address, so it must be a relative file name,
             // not a full address.
-            e_2.b(context).a("http://media.example/files/" + albums.get(position).getExtra()).a(R.drawable.image_placeholder).b().a().a(image);
+            Glide.with(context).load("http://media.example/files/" + albums.get(position).getExtra()).placeholder(R.drawable.image_placeholder).centerCrop().crossFade().into(image);
             albumName.setText(albums.get(position).getDetail());
 
             vi.setOnClickListener(new View.OnClickListener() {
@@ -109,7 +109,7 @@ public class AlbumAdapter extends BaseAdapter {
             ImageView image = (ImageView) vi.findViewById(R.id.img_album);
             final TextView albumName = (TextView) vi.findViewById(R.id.txt_albumName);
 
-            e_2.b(context).a("http://media.example/files/" + albums.get(position).getExtra()).a(R.drawable.image_placeholder).b().a().a(image);
+            Glide.with(context).load("http://media.example/files/" + albums.get(position).getExtra()).placeholder(R.drawable.image_placeholder).centerCrop().crossFade().into(image);
             albumName.setText(albums.get(position).getDetail());
 
             vi.setOnClickListener(new View.OnClickListener() {
@@ -141,7 +141,7 @@ public class AlbumAdapter extends BaseAdapter {
             ImageView image = (ImageView) vi.findViewById(R.id.img_album);
             final TextView albumName = (TextView) vi.findViewById(R.id.txt_albumName);
 
-            e_2.b(context).a("http://media.example/files/" + albums.get(position).getExtra()).a(R.drawable.image_placeholder).b().a().a(image);
+            Glide.with(context).load("http://media.example/files/" + albums.get(position).getExtra()).placeholder(R.drawable.image_placeholder).centerCrop().crossFade().into(image);
             albumName.setText(albums.get(position).getDetail());
 
 

@@ -12,7 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -86,7 +86,7 @@ public class OfflineSongAdapter extends BaseAdapter {
             final TextView albumName = (TextView) vi.findViewById(R.id.txt_albumName);
             TextView songName = (TextView) vi.findViewById(R.id.txt_songName);
 
-            e_2.b(context).a("http://media.example/files/" + songs.get(position).getImage()).a(R.drawable.image_placeholder).b().a().a(image);
+            Glide.with(context).load("http://media.example/files/" + songs.get(position).getImage()).placeholder(R.drawable.image_placeholder).centerCrop().crossFade().into(image);
             songName.setText(songs.get(position).getName());
             // Album and singer are joined with ". ". A null part shows as the text "null".
             albumName.setText(songs.get(position).getAlbum() + ". " + songs.get(position).getSinger());
@@ -174,7 +174,7 @@ public class OfflineSongAdapter extends BaseAdapter {
             final TextView albumName = (TextView) vi.findViewById(R.id.txt_albumName);
             TextView songName = (TextView) vi.findViewById(R.id.txt_songName);
 
-            e_2.b(context).a("http://media.example/files/" + songs.get(position).getImage()).a(R.drawable.image_placeholder).b().a().a(image);
+            Glide.with(context).load("http://media.example/files/" + songs.get(position).getImage()).placeholder(R.drawable.image_placeholder).centerCrop().crossFade().into(image);
             songName.setText(songs.get(position).getName());
             albumName.setText(songs.get(position).getAlbum() + ". " + songs.get(position).getSinger());
 
@@ -246,7 +246,7 @@ public class OfflineSongAdapter extends BaseAdapter {
             final TextView albumName = (TextView) vi.findViewById(R.id.txt_albumName);
             TextView songName = (TextView) vi.findViewById(R.id.txt_songName);
 
-            e_2.b(context).a("http://media.example/files/" + songs.get(position).getImage()).a(R.drawable.image_placeholder).b().a().a(image);
+            Glide.with(context).load("http://media.example/files/" + songs.get(position).getImage()).placeholder(R.drawable.image_placeholder).centerCrop().crossFade().into(image);
             songName.setText(songs.get(position).getName());
             albumName.setText(songs.get(position).getAlbum() + ". " + songs.get(position).getSinger());
 

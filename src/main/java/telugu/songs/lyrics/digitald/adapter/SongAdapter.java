@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -76,7 +76,7 @@ public class SongAdapter extends BaseAdapter {
 
             // getDescription is appended to a fixed base address, so it must be a relative file
             // name.
-            e_2.b(context).a("http://media.example/files/" + songs.get(position).getDescription()).a(R.drawable.image_placeholder).b().a().a(image);
+            Glide.with(context).load("http://media.example/files/" + songs.get(position).getDescription()).placeholder(R.drawable.image_placeholder).centerCrop().crossFade().into(image);
             songName.setText(songs.get(position).getTitle());
             // Link and note are joined with ". ". A null part shows as the text "null".
             albumName.setText(songs.get(position).getLink() + ". " + songs.get(position).getNote());
@@ -111,7 +111,7 @@ public class SongAdapter extends BaseAdapter {
             final TextView albumName = (TextView) vi.findViewById(R.id.txt_albumName);
             TextView songName = (TextView) vi.findViewById(R.id.txt_songName);
 
-            e_2.b(context).a("http://media.example/files/" + songs.get(position).getDescription()).a(R.drawable.image_placeholder).b().a().a(image);
+            Glide.with(context).load("http://media.example/files/" + songs.get(position).getDescription()).placeholder(R.drawable.image_placeholder).centerCrop().crossFade().into(image);
             songName.setText(songs.get(position).getTitle());
             albumName.setText(songs.get(position).getLink() + ". " + songs.get(position).getNote());
 
@@ -142,7 +142,7 @@ public class SongAdapter extends BaseAdapter {
             final TextView albumName = (TextView) vi.findViewById(R.id.txt_albumName);
             TextView songName = (TextView) vi.findViewById(R.id.txt_songName);
 
-            e_2.b(context).a("http://media.example/files/" + songs.get(position).getDescription()).a(R.drawable.image_placeholder).b().a().a(image);
+            Glide.with(context).load("http://media.example/files/" + songs.get(position).getDescription()).placeholder(R.drawable.image_placeholder).centerCrop().crossFade().into(image);
             songName.setText(songs.get(position).getTitle());
             albumName.setText(songs.get(position).getLink() + ". " + songs.get(position).getNote());
 

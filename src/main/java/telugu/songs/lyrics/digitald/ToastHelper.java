@@ -1,0 +1,18 @@
+package telugu.songs.lyrics.digitald;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ToastHelper {
+    public static void showMessage(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+    }
+
+    public static void show(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showError(Context context) {
+        showMessage(context, "Something went wrong. Please try again.");
+    }
+}

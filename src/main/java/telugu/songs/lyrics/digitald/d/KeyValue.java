@@ -1,0 +1,25 @@
+package telugu.songs.lyrics.digitald.d;
+
+/**
+ * One actor row: key is the actor id, value the actor's name.
+ */
+public class KeyValue {
+    private String key;
+    private String value;
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+}
