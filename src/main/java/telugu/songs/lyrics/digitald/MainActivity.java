@@ -245,7 +245,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 email.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
                 email.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {
-                    getApplicationContext().startActivity(Intent.createChooser(email, "Feedback..."));
+                    startActivity(Intent.createChooser(email, "Feedback..."));
                 } catch (ActivityNotFoundException ex) {
                     Toast.makeText(getApplicationContext(), "No Email App Installed on your phone", Toast.LENGTH_LONG).show();
                 }
