@@ -17,25 +17,19 @@ final class m<TResult> extends e<TResult>
     @Override
     public e<TResult> a(Executor executor, a<TResult> listener)
     {
-        b.a(new h<TResult>(executor, listener));
-        f();
-        return this;
+        return f(new h<TResult>(executor, listener));
     }
 
     @Override
     public e<TResult> a(Executor executor, b listener)
     {
-        b.a(new i<TResult>(executor, listener));
-        f();
-        return this;
+        return f(new i<TResult>(executor, listener));
     }
 
     @Override
     public e<TResult> a(Executor executor, c<? super TResult> listener)
     {
-        b.a(new j<TResult>(executor, listener));
-        f();
-        return this;
+        return f(new j<TResult>(executor, listener));
     }
 
     @Override
@@ -64,14 +58,9 @@ final class m<TResult> extends e<TResult>
 
     public void a(TResult result)
     {
-        synchronized (a) {
-            if (c) {
-                throw new IllegalStateException("Task is already complete");
-            }
-            c = true;
-            d = result;
+        if (!d(result, null)) {
+            throw new IllegalStateException("Task is already complete");
         }
-        b.a(this);
     }
 
     public void a(Exception exception)
@@ -81,28 +70,38 @@ final class m<TResult> extends e<TResult>
         }
     }
 
-    // Sets the failure unless the task has already completed; answers whether it did
     public boolean b(Exception exception)
+    {
+        return d(null, exception);
+    }
+
+    // Queues the listener and drains the queue if the task has completed, so late listeners are
+    // reached at once
+    private e<TResult> f(k<TResult> listener)
+    {
+        b.a(listener);
+        synchronized (a) {
+            if (!c) {
+                return this;
+            }
+        }
+        b.a(this);
+        return this;
+    }
+
+    // Completes the task with the result or the failure unless it has already completed; answers
+    // whether it did
+    private boolean d(TResult result, Exception exception)
     {
         synchronized (a) {
             if (c) {
                 return false;
             }
             c = true;
+            d = result;
             e = exception;
         }
         b.a(this);
         return true;
-    }
-
-    // Drains the queue once the task has completed, so late listeners are reached at once
-    private void f()
-    {
-        synchronized (a) {
-            if (!c) {
-                return;
-            }
-        }
-        b.a(this);
     }
 }
