@@ -33,7 +33,6 @@ public class LyricsServer {
     private final List<JSONObject> albums;
     private final List<JSONObject> actors;
     private final List<JSONObject> songs;
-    private HttpServer server;
 
     public LyricsServer(String dataFile) throws Exception {
         JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8));
@@ -44,14 +43,10 @@ public class LyricsServer {
 
     /** Starts on 127.0.0.1 at the given port (0: any free one) and answers the port. */
     public int start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
         return server.getAddress().getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     private void handle(HttpExchange exchange) throws IOException {

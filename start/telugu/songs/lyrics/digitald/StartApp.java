@@ -48,7 +48,7 @@ public class StartApp {
         MainActivity home = (MainActivity) activity;
         ListView list = activity.findViewById(R.id.listAlbums);
         // Loaded once the last page has arrived and the loading footer is hidden again.
-        for (int i = 0; i < 400 && !(list != null && home.currentPage > home.totalPages
+        for (int i = 0; i < 400 && !(home.currentPage > home.totalPages
                 && home.footerView.getVisibility() == View.GONE); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
