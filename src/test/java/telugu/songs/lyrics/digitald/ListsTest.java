@@ -5,7 +5,6 @@ import static telugu.songs.lyrics.digitald.TestSupport.*;
 
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,10 +18,6 @@ public class ListsTest {
     @Before
     public void setUp() throws Exception {
         startServer();
-    }
-
-    private static String text(ListView list, int position, int id) {
-        return ((TextView) row(list, position).findViewById(id)).getText().toString();
     }
 
     private static Intent tap(ListView list, int position) {

@@ -11,7 +11,6 @@ import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.android.volley.toolbox.StringRequest;
 
@@ -69,10 +68,9 @@ public class MainActivityTest {
     public void homeListLoadsEveryPageWithPlaceholders() throws Exception {
         openLoaded();
         assertEquals(3, activity.currentPage);
-        View first = row(albums, 0);
-        assertEquals("Kotha Velugu", ((TextView) first.findViewById(R.id.txt_albumName)).getText().toString());
-        assertNotNull(((ImageView) first.findViewById(R.id.img_album)).getDrawable());
-        assertEquals("Gaali Pata", ((TextView) row(albums, 13).findViewById(R.id.txt_albumName)).getText().toString());
+        assertEquals("Kotha Velugu", text(albums, 0, R.id.txt_albumName));
+        assertNotNull(((ImageView) row(albums, 0).findViewById(R.id.img_album)).getDrawable());
+        assertEquals("Gaali Pata", text(albums, 13, R.id.txt_albumName));
     }
 
     @Test

@@ -45,10 +45,6 @@ public class SongsTest {
         return song;
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void anAlbumsSongsOpenTheirLyrics() throws Exception {
         SongListActivity activity = Robolectric.buildActivity(SongListActivity.class, new Intent()
@@ -58,10 +54,9 @@ public class SongsTest {
         assertEquals("Nela Vanka", activity.collapsingToolbar.getTitle().toString());
         assertNotNull(activity.coverImage.getDrawable());
         ListView list = activity.findViewById(R.id.listView_songList);
-        View second = list.getAdapter().getView(1, null, list);
-        assertEquals("Sandadi Nela", text(second, R.id.txt_songName));
-        assertEquals("Nela Vanka. Sunitha Devi", text(second, R.id.txt_albumName));
-        second.performClick();
+        assertEquals("Sandadi Nela", text(list, 1, R.id.txt_songName));
+        assertEquals("Nela Vanka. Sunitha Devi", text(list, 1, R.id.txt_albumName));
+        row(list, 1).performClick();
         Intent intent = nextStartedActivity();
         assertEquals(SongDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("6", intent.getStringExtra("songID"));
@@ -72,7 +67,7 @@ public class SongsTest {
         SongDetailActivity activity = Robolectric.buildActivity(SongDetailActivity.class,
                 new Intent().putExtra("songID", "5")).setup().get();
         idleUntil(() -> activity.song != null);
-        assertEquals("Ningi Taaralu", text(activity.getWindow().getDecorView(), R.id.txt_songName));
+        assertEquals("Ningi Taaralu", activity.songName.getText().toString());
         assertEquals("Nela Vanka", activity.albumName.getText().toString());
         assertEquals("Chitra Rao", activity.singerName.getText().toString());
         assertTrue(activity.lyricsText.getText().toString().startsWith("Ningi taaralu, nela vanka\n"));
@@ -83,7 +78,7 @@ public class SongsTest {
 
         SavedLyricsActivity saved = Robolectric.buildActivity(SavedLyricsActivity.class).setup().get();
         assertEquals(1, saved.songListView.getAdapter().getCount());
-        assertEquals("Nela Vanka. Chitra Rao", text(row(saved.songListView, 0), R.id.txt_albumName));
+        assertEquals("Nela Vanka. Chitra Rao", text(saved.songListView, 0, R.id.txt_albumName));
         assertEquals("Ningi taaralu, nela vanka", database.getAllSongs().get(0).getLyrics().split("\n")[0]);
     }
 
@@ -133,7 +128,7 @@ public class SongsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("\"Alalu\" deleted", ShadowToast.getTextOfLatestToast());
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals("Baata", text(row(list, 0), R.id.txt_songName));
+        assertEquals("Baata", text(list, 0, R.id.txt_songName));
     }
 
     private static void longPress(View row) {

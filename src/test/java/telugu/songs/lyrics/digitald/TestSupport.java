@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
@@ -47,5 +48,9 @@ final class TestSupport {
 
     static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
+    }
+
+    static String text(ListView list, int position, int id) {
+        return ((TextView) row(list, position).findViewById(id)).getText().toString();
     }
 }
