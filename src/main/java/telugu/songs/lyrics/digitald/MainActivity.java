@@ -289,6 +289,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                ToastHelper.showError(getApplicationContext());
             }
         });
 

@@ -144,6 +144,7 @@ public class OldMovies extends AppCompatActivity {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                ToastHelper.showError(OldMovies.this.getApplicationContext());
             }
         });
     }

@@ -7,10 +7,15 @@ import static telugu.songs.lyrics.digitald.TestSupport.*;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -115,13 +120,14 @@ public class SongsTest {
         assertTrue(intent.getBooleanExtra("offline", false));
         assertEquals("Baata", ((Song) intent.getSerializableExtra("songDetail")).getName());
 
-        longPress(row(list, 0));
+        longPress(list.getChildAt(0));
+        assertNull("a long press opens no lyrics", nextStartedActivity());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, database.getAllSongs().size());
 
-        longPress(row(list, 0));
+        longPress(list.getChildAt(0));
         dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Delete Song Item ?", shadowTitle(dialog));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -131,8 +137,13 @@ public class SongsTest {
         assertEquals("Baata", text(list, 0, R.id.txt_songName));
     }
 
+    /** Holds a finger on the row past the long-press timeout, then lifts it. */
     private static void longPress(View row) {
-        shadowOf(row).getOnLongClickListener().onLongClick(row);
+        long down = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+        row.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String shadowTitle(AlertDialog dialog) {

@@ -82,7 +82,7 @@ public class ActorAdapter extends BaseAdapter {
 
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // NEW_TASK lets startActivity run from a Context that is not an Activity.
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     // The key goes out as "actorID" and the value as "actorName". Renaming either
                     // key here changes what the opened screen receives.
@@ -112,7 +112,7 @@ public class ActorAdapter extends BaseAdapter {
                     intent = new Intent(context, ActorWiseSongListActivity.class);
 
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     intent.putExtra("actorID", actors.get(position).getKey());
                     intent.putExtra("actorName", actors.get(position).getValue());
@@ -141,7 +141,7 @@ public class ActorAdapter extends BaseAdapter {
                     intent = new Intent(context, ActorWiseSongListActivity.class);
 
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     intent.putExtra("actorID", actors.get(position).getKey());
                     intent.putExtra("actorName", actors.get(position).getValue());

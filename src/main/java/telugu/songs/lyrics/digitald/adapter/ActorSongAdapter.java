@@ -85,7 +85,7 @@ public class ActorSongAdapter extends BaseAdapter {
 
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // NEW_TASK lets startActivity run from a Context that is not an Activity.
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     // Only the code is passed, under "songID"; the detail screen gets nothing else
                     // from this row.
@@ -117,7 +117,7 @@ public class ActorSongAdapter extends BaseAdapter {
                     intent = new Intent(context, SongDetailActivity.class);
 
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     intent.putExtra("songID", songs.get(position).getCode());
                     context.startActivity(intent);
@@ -146,7 +146,7 @@ public class ActorSongAdapter extends BaseAdapter {
                     intent = new Intent(context, SongDetailActivity.class);
 
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     intent.putExtra("songID", songs.get(position).getCode());
                     context.startActivity(intent);

@@ -86,7 +86,7 @@ public class AlbumAdapter extends BaseAdapter {
 
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // NEW_TASK lets startActivity run from a Context that is not an Activity.
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     // Three extras go out: label as "albumID", extra as "albumImage" (the same
                     // relative name used for the row image), and detail as "albumName".
@@ -120,7 +120,7 @@ public class AlbumAdapter extends BaseAdapter {
                     intent = new Intent(context, SongListActivity.class);
 
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     intent.putExtra("albumID", albums.get(position).getLabel());
                     intent.putExtra("albumImage", albums.get(position).getExtra());
@@ -153,7 +153,7 @@ public class AlbumAdapter extends BaseAdapter {
                     intent = new Intent(context, SongListActivity.class);
 
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     intent.putExtra("albumID", albums.get(position).getLabel());
                     intent.putExtra("albumImage", albums.get(position).getExtra());

@@ -102,7 +102,7 @@ public class OfflineSongAdapter extends BaseAdapter {
 
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // NEW_TASK lets startActivity run from a Context that is not an Activity.
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // For this putExtra to compile, Song must be Serializable or Parcelable. The
                     // detail screen gets the object itself plus "offline" true, not a songID.
                     intent.putExtra("songDetail", songs.get(position));
@@ -158,7 +158,7 @@ public class OfflineSongAdapter extends BaseAdapter {
                     AlertDialog alertDialog = builder.create();
                     alertDialog.show();
 
-                    return false;
+                    return true;
                 }
             });
 
@@ -186,7 +186,7 @@ public class OfflineSongAdapter extends BaseAdapter {
                     intent = new Intent(context, SongDetailActivity.class);
 
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("songDetail", songs.get(position));
                     intent.putExtra("offline", true);
                     context.startActivity(intent);
@@ -229,7 +229,7 @@ public class OfflineSongAdapter extends BaseAdapter {
                     AlertDialog alertDialog = builder.create();
                     alertDialog.show();
 
-                    return false;
+                    return true;
                 }
             });
 
@@ -258,7 +258,7 @@ public class OfflineSongAdapter extends BaseAdapter {
                     intent = new Intent(context, SongDetailActivity.class);
 
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("songDetail", songs.get(position));
                     intent.putExtra("offline", true);
                     context.startActivity(intent);
@@ -301,7 +301,7 @@ public class OfflineSongAdapter extends BaseAdapter {
                     AlertDialog alertDialog = builder.create();
                     alertDialog.show();
 
-                    return false;
+                    return true;
                 }
             });
         }

@@ -90,7 +90,7 @@ public class SongAdapter extends BaseAdapter {
 
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // NEW_TASK lets startActivity run from a Context that is not an Activity.
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     // Only the code is passed, under "songID". The detail screen has to load
                     // everything else itself.
@@ -123,7 +123,7 @@ public class SongAdapter extends BaseAdapter {
                     intent = new Intent(context, SongDetailActivity.class);
 
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     intent.putExtra("songID", songs.get(position).getCode());
                     context.startActivity(intent);
@@ -154,7 +154,7 @@ public class SongAdapter extends BaseAdapter {
                     intent = new Intent(context, SongDetailActivity.class);
 
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     intent.putExtra("songID", songs.get(position).getCode());
                     context.startActivity(intent);
