@@ -2,11 +2,11 @@ package com.google.android.gms.d;
 
 public class f<TResult>
 {
-    private final m<TResult> a;
+    private final m<TResult> task;
 
     public f()
     {
-        a = new m<TResult>();
+        task = new m<TResult>();
     }
 
     /**
@@ -14,21 +14,21 @@ public class f<TResult>
      */
     public e<TResult> a()
     {
-        return a;
+        return task;
     }
 
     public void a(Exception exception)
     {
-        a.a(exception);
+        task.a(exception);
     }
 
     public void a(TResult result)
     {
-        a.a(result);
+        task.a(result);
     }
 
     public boolean b(Exception exception)
     {
-        return a.b(exception);
+        return task.b(exception);
     }
 }

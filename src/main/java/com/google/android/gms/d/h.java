@@ -4,35 +4,35 @@ import java.util.concurrent.Executor;
 
 class h<TResult> implements k<TResult>
 {
-    private final Executor a;
+    private final Executor executor;
 
-    private final Object b = new Object();
-    private a<TResult> c;
+    private final Object lock = new Object();
+    private a<TResult> listener;
 
     public h(Executor executor, a<TResult> listener)
     {
-        this.a = executor;
-        this.c = listener;
+        this.executor = executor;
+        this.listener = listener;
     }
 
     @Override
     public void a(final e<TResult> task)
     {
         // Skips posting a runnable when no listener is held.
-        synchronized (b) {
-            if (c == null) {
+        synchronized (lock) {
+            if (listener == null) {
                 return;
             }
         }
-        a.execute(new Runnable() {
+        executor.execute(new Runnable() {
             @Override
             public void run()
             {
                 // Rechecked when the runnable runs; the listener call itself holds the lock, so
                 // calls through one instance never overlap.
-                synchronized (b) {
-                    if (c != null) {
-                        c.a(task);
+                synchronized (lock) {
+                    if (listener != null) {
+                        listener.a(task);
                     }
                 }
             }

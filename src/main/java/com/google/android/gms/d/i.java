@@ -4,14 +4,14 @@ import java.util.concurrent.Executor;
 
 class i<TResult> implements k<TResult>
 {
-    private final Executor a;
-    private final Object b = new Object();
-    private b c;
+    private final Executor executor;
+    private final Object lock = new Object();
+    private b listener;
 
     public i(Executor executor, b listener)
     {
-        this.a = executor;
-        this.c = listener;
+        this.executor = executor;
+        this.listener = listener;
     }
 
     @Override
@@ -22,20 +22,20 @@ class i<TResult> implements k<TResult>
             return;
         }
         // Avoids posting a runnable when no listener is held.
-        synchronized (b) {
-            if (c == null) {
+        synchronized (lock) {
+            if (listener == null) {
                 return;
             }
         }
-        a.execute(new Runnable() {
+        executor.execute(new Runnable() {
             @Override
             public void run()
             {
-                synchronized (b) {
-                    if (c != null) {
+                synchronized (lock) {
+                    if (listener != null) {
                         // Passes the task's exception rather than the task, while holding the
                         // lock, so deliveries never overlap.
-                        c.a(task.c());
+                        listener.a(task.c());
                     }
                 }
             }

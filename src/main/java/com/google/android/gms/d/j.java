@@ -4,14 +4,14 @@ import java.util.concurrent.Executor;
 
 class j<TResult> implements k<TResult>
 {
-    private final Executor a;
-    private final Object b = new Object();
-    private c<? super TResult> c;
+    private final Executor executor;
+    private final Object lock = new Object();
+    private c<? super TResult> listener;
 
     public j(Executor executor, c<? super TResult> listener)
     {
-        this.a = executor;
-        this.c = listener;
+        this.executor = executor;
+        this.listener = listener;
     }
 
     @Override
@@ -22,20 +22,20 @@ class j<TResult> implements k<TResult>
             return;
         }
         // Avoids posting a runnable when no listener is held.
-        synchronized (b) {
-            if (c == null) {
+        synchronized (lock) {
+            if (listener == null) {
                 return;
             }
         }
-        a.execute(new Runnable() {
+        executor.execute(new Runnable() {
             @Override
             public void run()
             {
-                synchronized (b) {
-                    if (c != null) {
+                synchronized (lock) {
+                    if (listener != null) {
                         // Passes the result value; the call runs under the lock, so two deliveries
                         // through one instance never overlap.
-                        c.a(task.b());
+                        listener.a(task.b());
                     }
                 }
             }

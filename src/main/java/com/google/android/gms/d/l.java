@@ -8,27 +8,27 @@ class l<TResult>
     /**
      * Created on first add; null means nothing was ever queued.
      */
-    private Queue<k<TResult>> b;
+    private Queue<k<TResult>> queue;
 
-    private final Object a = new Object();
-    private boolean c;
+    private final Object lock = new Object();
+    private boolean draining;
 
     // Drains the queued listeners; only one caller drains at a time
     public void a(e<TResult> task)
     {
-        synchronized (a) {
+        synchronized (lock) {
             // A second caller returns at once; the active loop also takes entries added meanwhile.
-            if (b == null || c) {
+            if (queue == null || draining) {
                 return;
             }
-            c = true;
+            draining = true;
         }
         while (true) {
             k<TResult> listener;
-            synchronized (a) {
-                listener = b.poll();
+            synchronized (lock) {
+                listener = queue.poll();
                 if (listener == null) {
-                    c = false;
+                    draining = false;
                     return;
                 }
             }
@@ -39,11 +39,11 @@ class l<TResult>
 
     public void a(k<TResult> listener)
     {
-        synchronized (a) {
-            if (b == null) {
-                b = new ArrayDeque<k<TResult>>();
+        synchronized (lock) {
+            if (queue == null) {
+                queue = new ArrayDeque<k<TResult>>();
             }
-            b.add(listener);
+            queue.add(listener);
         }
     }
 }

@@ -8,57 +8,57 @@ import java.util.concurrent.Executor;
  */
 final class m<TResult> extends e<TResult>
 {
-    private final Object a = new Object();
-    private final l<TResult> b = new l<TResult>();
-    private boolean c;
-    private TResult d;
-    private Exception e;
+    private final Object lock = new Object();
+    private final l<TResult> listeners = new l<TResult>();
+    private boolean completed;
+    private TResult result;
+    private Exception exception;
 
     @Override
     public e<TResult> a(Executor executor, a<TResult> listener)
     {
-        return f(new h<TResult>(executor, listener));
+        return queue(new h<TResult>(executor, listener));
     }
 
     @Override
     public e<TResult> a(Executor executor, b listener)
     {
-        return f(new i<TResult>(executor, listener));
+        return queue(new i<TResult>(executor, listener));
     }
 
     @Override
     public e<TResult> a(Executor executor, c<? super TResult> listener)
     {
-        return f(new j<TResult>(executor, listener));
+        return queue(new j<TResult>(executor, listener));
     }
 
     @Override
     public Exception c()
     {
-        synchronized (a) {
-            return e;
+        synchronized (lock) {
+            return exception;
         }
     }
 
     @Override
     public TResult b()
     {
-        synchronized (a) {
-            return d;
+        synchronized (lock) {
+            return result;
         }
     }
 
     @Override
     public boolean a()
     {
-        synchronized (a) {
-            return c && e == null;
+        synchronized (lock) {
+            return completed && exception == null;
         }
     }
 
     public void a(TResult result)
     {
-        if (!d(result, null)) {
+        if (!complete(result, null)) {
             throw new IllegalStateException("Task is already complete");
         }
     }
@@ -72,36 +72,36 @@ final class m<TResult> extends e<TResult>
 
     public boolean b(Exception exception)
     {
-        return d(null, exception);
+        return complete(null, exception);
     }
 
     // Queues the listener and drains the queue if the task has completed, so late listeners are
     // reached at once
-    private e<TResult> f(k<TResult> listener)
+    private e<TResult> queue(k<TResult> listener)
     {
-        b.a(listener);
-        synchronized (a) {
-            if (!c) {
+        listeners.a(listener);
+        synchronized (lock) {
+            if (!completed) {
                 return this;
             }
         }
-        b.a(this);
+        listeners.a(this);
         return this;
     }
 
     // Completes the task with the result or the failure unless it has already completed; answers
     // whether it did
-    private boolean d(TResult result, Exception exception)
+    private boolean complete(TResult result, Exception exception)
     {
-        synchronized (a) {
-            if (c) {
+        synchronized (lock) {
+            if (completed) {
                 return false;
             }
-            c = true;
-            d = result;
-            e = exception;
+            completed = true;
+            this.result = result;
+            this.exception = exception;
         }
-        b.a(this);
+        listeners.a(this);
         return true;
     }
 }
