@@ -116,12 +116,10 @@ public class AZAlbumListActivity extends AppCompatActivity
                                     JSONObject jsonObject = jsonArray.getJSONObject(index);
 
                                     Record album = new Record();
-                                    // The id goes into the label, the name into the detail and the
-                                    // image field into the extra; any missing key throws into the
-                                    // catch.
-                                    album.setLabel(jsonObject.getString("id"));
-                                    album.setDetail(jsonObject.getString("album_name"));
-                                    album.setExtra(jsonObject.getString("album_image"));
+                                    // Any missing key throws into the catch.
+                                    album.setId(jsonObject.getString("id"));
+                                    album.setName(jsonObject.getString("album_name"));
+                                    album.setImage(jsonObject.getString("album_image"));
                                     albums.add(album);
                                 }
                             } else {

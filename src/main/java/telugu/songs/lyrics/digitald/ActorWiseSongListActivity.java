@@ -110,11 +110,11 @@ public class ActorWiseSongListActivity extends AppCompatActivity
                                     JSONObject jsonObject = jsonArray.getJSONObject(index);
 
                                     Detail song = new Detail();
-                                    song.setCode(jsonObject.getString("id"));
+                                    song.setId(jsonObject.getString("id"));
                                     song.setTitle(jsonObject.getString("song_name"));
                                     // Every row gets the same name, taken from the intent rather
                                     // than the response.
-                                    song.setNote(actorName);
+                                    song.setArtist(actorName);
                                     songs.add(song);
                                 }
                             } else {

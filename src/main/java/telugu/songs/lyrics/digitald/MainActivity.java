@@ -102,9 +102,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject obj = jsonArray.getJSONObject(i);
                                     Record record = new Record();
-                                    record.setLabel(obj.getString("id"));
-                                    record.setDetail(obj.getString("album_name"));
-                                    record.setExtra(obj.getString("album_image"));
+                                    record.setId(obj.getString("id"));
+                                    record.setName(obj.getString("album_name"));
+                                    record.setImage(obj.getString("album_image"));
                                     albums.add(record);
                                 }
                             } else {

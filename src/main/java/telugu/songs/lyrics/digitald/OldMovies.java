@@ -90,9 +90,9 @@ public class OldMovies extends AppCompatActivity {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject obj = jsonArray.getJSONObject(i);
                             Record record = new Record();
-                            record.setLabel(obj.getString("id"));
-                            record.setDetail(obj.getString("album_name"));
-                            record.setExtra(obj.getString("album_image"));
+                            record.setId(obj.getString("id"));
+                            record.setName(obj.getString("album_name"));
+                            record.setImage(obj.getString("album_image"));
                             OldMovies.this.albums.add(record);
                         }
                     } else {

@@ -98,16 +98,16 @@ public class SearchActivity extends AppCompatActivity {
                                 for (int i = 0; i < array.length(); i++) {
                                     JSONObject object = array.getJSONObject(i);
                                     Detail detail = new Detail();
-                                    detail.setCode(object.getString("song_id"));
+                                    detail.setId(object.getString("song_id"));
                                     detail.setTitle(object.getString("song_name"));
-                                    detail.setLink(object.getString("album_name"));
-                                    detail.setDescription(object.getString("image"));
+                                    detail.setAlbum(object.getString("album_name"));
+                                    detail.setImage(object.getString("image"));
                                     // Keep the actor whose name matches the search filter.
                                     JSONArray actoreArray = object.getJSONArray("actore_name");
                                     for (int j = 0; j < actoreArray.length(); j++) {
                                         JSONObject actoreObj = actoreArray.getJSONObject(j).getJSONObject("Actore");
                                         if (actoreObj.getString("name").toLowerCase().contains(filter.toLowerCase())) {
-                                            detail.setNote(actoreObj.getString("name"));
+                                            detail.setArtist(actoreObj.getString("name"));
                                         }
                                     }
                                     songs.add(detail);

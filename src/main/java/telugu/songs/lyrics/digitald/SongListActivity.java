@@ -101,11 +101,11 @@ public class SongListActivity extends AppCompatActivity {
                                 for (int i = 0; i < array.length(); i++) {
                                     JSONObject object = array.getJSONObject(i);
                                     Detail detail = new Detail();
-                                    detail.setCode(object.getString("song_id"));
+                                    detail.setId(object.getString("song_id"));
                                     detail.setTitle(object.getString("song_name"));
-                                    detail.setLink(object.getString("album_name"));
-                                    detail.setDescription(object.getString("image"));
-                                    detail.setNote(object.getString("singer"));
+                                    detail.setAlbum(object.getString("album_name"));
+                                    detail.setImage(object.getString("image"));
+                                    detail.setArtist(object.getString("singer"));
                                     songs.add(detail);
                                 }
                             } else {

@@ -19,8 +19,8 @@ import telugu.songs.lyrics.digitald.SongDetailActivity;
 import telugu.songs.lyrics.digitald.d.Detail;
 
 /**
- * List adapter for one actor's songs. Each row shows a Detail's title and note; a tap opens
- * SongDetailActivity by the song's code.
+ * List adapter for one actor's songs. Each row shows a Detail's title and artist; a tap opens
+ * SongDetailActivity by the song's id.
  */
 public class ActorSongAdapter extends BaseAdapter {
 
@@ -72,9 +72,9 @@ public class ActorSongAdapter extends BaseAdapter {
             TextView songName = (TextView) vi.findViewById(R.id.txt_songName);
 
             // Both layouts must provide txt_songName and txt_albumName. The title fills the first
-            // and the note the second.
+            // and the artist the second.
             songName.setText(songs.get(position).getTitle());
-            albumName.setText(songs.get(position).getNote());
+            albumName.setText(songs.get(position).getArtist());
 
             vi.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -87,9 +87,9 @@ public class ActorSongAdapter extends BaseAdapter {
                     // NEW_TASK lets startActivity run from a Context that is not an Activity.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    // Only the code is passed, under "songID"; the detail screen gets nothing else
+                    // Only the id is passed, under "songID"; the detail screen gets nothing else
                     // from this row.
-                    intent.putExtra("songID", songs.get(position).getCode());
+                    intent.putExtra("songID", songs.get(position).getId());
                     context.startActivity(intent);
                 }
             });
@@ -107,7 +107,7 @@ public class ActorSongAdapter extends BaseAdapter {
             TextView songName = (TextView) vi.findViewById(R.id.txt_songName);
 
             songName.setText(songs.get(position).getTitle());
-            albumName.setText(songs.get(position).getNote());
+            albumName.setText(songs.get(position).getArtist());
 
             vi.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -119,7 +119,7 @@ public class ActorSongAdapter extends BaseAdapter {
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    intent.putExtra("songID", songs.get(position).getCode());
+                    intent.putExtra("songID", songs.get(position).getId());
                     context.startActivity(intent);
                 }
             });
@@ -136,7 +136,7 @@ public class ActorSongAdapter extends BaseAdapter {
             TextView songName = (TextView) vi.findViewById(R.id.txt_songName);
 
             songName.setText(songs.get(position).getTitle());
-            albumName.setText(songs.get(position).getNote());
+            albumName.setText(songs.get(position).getArtist());
 
             vi.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -148,7 +148,7 @@ public class ActorSongAdapter extends BaseAdapter {
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    intent.putExtra("songID", songs.get(position).getCode());
+                    intent.putExtra("songID", songs.get(position).getId());
                     context.startActivity(intent);
                 }
             });

@@ -72,10 +72,10 @@ public class AlbumAdapter extends BaseAdapter {
             ImageView image = (ImageView) vi.findViewById(R.id.img_album);
             final TextView albumName = (TextView) vi.findViewById(R.id.txt_albumName);
 
-            // getExtra is appended to a fixed base address, so it must be a relative file name,
+            // getImage is appended to a fixed base address, so it must be a relative file name,
             // not a full address.
-            Glide.with(context).load("http://media.example/files/" + albums.get(position).getExtra()).placeholder(R.drawable.image_placeholder).centerCrop().crossFade().into(image);
-            albumName.setText(albums.get(position).getDetail());
+            Glide.with(context).load("http://media.example/files/" + albums.get(position).getImage()).placeholder(R.drawable.image_placeholder).centerCrop().crossFade().into(image);
+            albumName.setText(albums.get(position).getName());
 
             vi.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -88,11 +88,11 @@ public class AlbumAdapter extends BaseAdapter {
                     // NEW_TASK lets startActivity run from a Context that is not an Activity.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    // Three extras go out: label as "albumID", extra as "albumImage" (the same
-                    // relative name used for the row image), and detail as "albumName".
-                    intent.putExtra("albumID", albums.get(position).getLabel());
-                    intent.putExtra("albumImage", albums.get(position).getExtra());
-                    intent.putExtra("albumName", albums.get(position).getDetail());
+                    // Three extras go out: the id as "albumID", the image as "albumImage" (the same
+                    // relative name used for the row image), and the name as "albumName".
+                    intent.putExtra("albumID", albums.get(position).getId());
+                    intent.putExtra("albumImage", albums.get(position).getImage());
+                    intent.putExtra("albumName", albums.get(position).getName());
                     context.startActivity(intent);
 
                 }
@@ -109,8 +109,8 @@ public class AlbumAdapter extends BaseAdapter {
             ImageView image = (ImageView) vi.findViewById(R.id.img_album);
             final TextView albumName = (TextView) vi.findViewById(R.id.txt_albumName);
 
-            Glide.with(context).load("http://media.example/files/" + albums.get(position).getExtra()).placeholder(R.drawable.image_placeholder).centerCrop().crossFade().into(image);
-            albumName.setText(albums.get(position).getDetail());
+            Glide.with(context).load("http://media.example/files/" + albums.get(position).getImage()).placeholder(R.drawable.image_placeholder).centerCrop().crossFade().into(image);
+            albumName.setText(albums.get(position).getName());
 
             vi.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -122,9 +122,9 @@ public class AlbumAdapter extends BaseAdapter {
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    intent.putExtra("albumID", albums.get(position).getLabel());
-                    intent.putExtra("albumImage", albums.get(position).getExtra());
-                    intent.putExtra("albumName", albums.get(position).getDetail());
+                    intent.putExtra("albumID", albums.get(position).getId());
+                    intent.putExtra("albumImage", albums.get(position).getImage());
+                    intent.putExtra("albumName", albums.get(position).getName());
                     context.startActivity(intent);
 
                 }
@@ -141,8 +141,8 @@ public class AlbumAdapter extends BaseAdapter {
             ImageView image = (ImageView) vi.findViewById(R.id.img_album);
             final TextView albumName = (TextView) vi.findViewById(R.id.txt_albumName);
 
-            Glide.with(context).load("http://media.example/files/" + albums.get(position).getExtra()).placeholder(R.drawable.image_placeholder).centerCrop().crossFade().into(image);
-            albumName.setText(albums.get(position).getDetail());
+            Glide.with(context).load("http://media.example/files/" + albums.get(position).getImage()).placeholder(R.drawable.image_placeholder).centerCrop().crossFade().into(image);
+            albumName.setText(albums.get(position).getName());
 
 
             vi.setOnClickListener(new View.OnClickListener() {
@@ -155,9 +155,9 @@ public class AlbumAdapter extends BaseAdapter {
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    intent.putExtra("albumID", albums.get(position).getLabel());
-                    intent.putExtra("albumImage", albums.get(position).getExtra());
-                    intent.putExtra("albumName", albums.get(position).getDetail());
+                    intent.putExtra("albumID", albums.get(position).getId());
+                    intent.putExtra("albumImage", albums.get(position).getImage());
+                    intent.putExtra("albumName", albums.get(position).getName());
                     context.startActivity(intent);
 
                 }

@@ -22,7 +22,7 @@ import telugu.songs.lyrics.digitald.d.Detail;
 
 /**
  * List adapter for songs from Detail items. Each row shows an image, title and a joined subtitle;
- * a tap opens SongDetailActivity by code.
+ * a tap opens SongDetailActivity by id.
  */
 public class SongAdapter extends BaseAdapter {
 
@@ -74,12 +74,12 @@ public class SongAdapter extends BaseAdapter {
             final TextView albumName = (TextView) vi.findViewById(R.id.txt_albumName);
             TextView songName = (TextView) vi.findViewById(R.id.txt_songName);
 
-            // getDescription is appended to a fixed base address, so it must be a relative file
+            // getImage is appended to a fixed base address, so it must be a relative file
             // name.
-            Glide.with(context).load("http://media.example/files/" + songs.get(position).getDescription()).placeholder(R.drawable.image_placeholder).centerCrop().crossFade().into(image);
+            Glide.with(context).load("http://media.example/files/" + songs.get(position).getImage()).placeholder(R.drawable.image_placeholder).centerCrop().crossFade().into(image);
             songName.setText(songs.get(position).getTitle());
-            // Link and note are joined with ". ". A null part shows as the text "null".
-            albumName.setText(songs.get(position).getLink() + ". " + songs.get(position).getNote());
+            // Album and artist are joined with ". ". A null part shows as the text "null".
+            albumName.setText(songs.get(position).getAlbum() + ". " + songs.get(position).getArtist());
 
             vi.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -92,9 +92,9 @@ public class SongAdapter extends BaseAdapter {
                     // NEW_TASK lets startActivity run from a Context that is not an Activity.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    // Only the code is passed, under "songID". The detail screen has to load
+                    // Only the id is passed, under "songID". The detail screen has to load
                     // everything else itself.
-                    intent.putExtra("songID", songs.get(position).getCode());
+                    intent.putExtra("songID", songs.get(position).getId());
                     context.startActivity(intent);
                 }
             });
@@ -111,9 +111,9 @@ public class SongAdapter extends BaseAdapter {
             final TextView albumName = (TextView) vi.findViewById(R.id.txt_albumName);
             TextView songName = (TextView) vi.findViewById(R.id.txt_songName);
 
-            Glide.with(context).load("http://media.example/files/" + songs.get(position).getDescription()).placeholder(R.drawable.image_placeholder).centerCrop().crossFade().into(image);
+            Glide.with(context).load("http://media.example/files/" + songs.get(position).getImage()).placeholder(R.drawable.image_placeholder).centerCrop().crossFade().into(image);
             songName.setText(songs.get(position).getTitle());
-            albumName.setText(songs.get(position).getLink() + ". " + songs.get(position).getNote());
+            albumName.setText(songs.get(position).getAlbum() + ". " + songs.get(position).getArtist());
 
             vi.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -125,7 +125,7 @@ public class SongAdapter extends BaseAdapter {
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    intent.putExtra("songID", songs.get(position).getCode());
+                    intent.putExtra("songID", songs.get(position).getId());
                     context.startActivity(intent);
                 }
             });
@@ -142,9 +142,9 @@ public class SongAdapter extends BaseAdapter {
             final TextView albumName = (TextView) vi.findViewById(R.id.txt_albumName);
             TextView songName = (TextView) vi.findViewById(R.id.txt_songName);
 
-            Glide.with(context).load("http://media.example/files/" + songs.get(position).getDescription()).placeholder(R.drawable.image_placeholder).centerCrop().crossFade().into(image);
+            Glide.with(context).load("http://media.example/files/" + songs.get(position).getImage()).placeholder(R.drawable.image_placeholder).centerCrop().crossFade().into(image);
             songName.setText(songs.get(position).getTitle());
-            albumName.setText(songs.get(position).getLink() + ". " + songs.get(position).getNote());
+            albumName.setText(songs.get(position).getAlbum() + ". " + songs.get(position).getArtist());
 
             vi.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -156,7 +156,7 @@ public class SongAdapter extends BaseAdapter {
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    intent.putExtra("songID", songs.get(position).getCode());
+                    intent.putExtra("songID", songs.get(position).getId());
                     context.startActivity(intent);
                 }
             });

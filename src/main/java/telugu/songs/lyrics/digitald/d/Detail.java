@@ -1,22 +1,22 @@
 package telugu.songs.lyrics.digitald.d;
 
 /**
- * One song row from the server: code is the song id, title its name, link the album name,
- * description the image file name and note the singer or actor shown under it.
+ * One song row from the server: its id, title, album name, image file name and the singer or
+ * actor shown under it.
  */
 public class Detail {
-    private String code;
+    private String id;
     private String title;
-    private String link;
-    private String description;
-    private String note;
+    private String album;
+    private String image;
+    private String artist;
 
-    public String getCode() {
-        return code;
+    public String getId() {
+        return id;
     }
 
-    public void setCode(String code) {
-        this.code = code;
+    public void setId(String id) {
+        this.id = id;
     }
 
     public String getTitle() {
@@ -27,27 +27,27 @@ public class Detail {
         this.title = title;
     }
 
-    public String getLink() {
-        return link;
+    public String getAlbum() {
+        return album;
     }
 
-    public void setLink(String link) {
-        this.link = link;
+    public void setAlbum(String album) {
+        this.album = album;
     }
 
-    public String getDescription() {
-        return description;
+    public String getImage() {
+        return image;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setImage(String image) {
+        this.image = image;
     }
 
-    public String getNote() {
-        return note;
+    public String getArtist() {
+        return artist;
     }
 
-    public void setNote(String note) {
-        this.note = note;
+    public void setArtist(String artist) {
+        this.artist = artist;
     }
 }

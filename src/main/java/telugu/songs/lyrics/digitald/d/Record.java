@@ -1,34 +1,34 @@
 package telugu.songs.lyrics.digitald.d;
 
 /**
- * One album row: label is the album id, detail its name and extra its image file name.
+ * One album row: its id, its name and its image file name.
  */
 public class Record {
-    private String label;
-    private String detail;
-    private String extra;
+    private String id;
+    private String name;
+    private String image;
 
-    public String getLabel() {
-        return label;
+    public String getId() {
+        return id;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setId(String id) {
+        this.id = id;
     }
 
-    public String getDetail() {
-        return detail;
+    public String getName() {
+        return name;
     }
 
-    public void setDetail(String detail) {
-        this.detail = detail;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public String getExtra() {
-        return extra;
+    public String getImage() {
+        return image;
     }
 
-    public void setExtra(String extra) {
-        this.extra = extra;
+    public void setImage(String image) {
+        this.image = image;
     }
 }
