@@ -32,8 +32,8 @@ public class ActorAdapter extends BaseAdapter {
      * The caller's list is kept by reference, not copied. The caller owns it and must call
      * notifyDataSetChanged after changing it.
      */
-    public ActorAdapter(List<KeyValue> a, Context con) {
-        actors = a;
+    public ActorAdapter(List<KeyValue> actorList, Context con) {
+        actors = actorList;
         context = con;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -69,9 +69,9 @@ public class ActorAdapter extends BaseAdapter {
             // Position 0 passes the % 20 test but is excluded, so the first row stays plain.
             vi = inflater.inflate(R.layout.list_actors2, parent, false);
 
-            final TextView albumName = (TextView) vi.findViewById(R.id.txt_albumName);
+            final TextView actorName = (TextView) vi.findViewById(R.id.txt_albumName);
 
-            albumName.setText(actors.get(position).getValue());
+            actorName.setText(actors.get(position).getValue());
 
             vi.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -100,9 +100,9 @@ public class ActorAdapter extends BaseAdapter {
         } else if (position % 20 == 0 && position != 0) {
             vi = inflater.inflate(R.layout.list_actors2, parent, false);
 
-            final TextView albumName = (TextView) vi.findViewById(R.id.txt_albumName);
+            final TextView actorName = (TextView) vi.findViewById(R.id.txt_albumName);
 
-            albumName.setText(actors.get(position).getValue());
+            actorName.setText(actors.get(position).getValue());
 
             vi.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -128,9 +128,9 @@ public class ActorAdapter extends BaseAdapter {
             // All other positions, including 0, use list_actors with no ad.
             vi = inflater.inflate(R.layout.list_actors, parent, false);
 
-            final TextView albumName = (TextView) vi.findViewById(R.id.txt_albumName);
+            final TextView actorName = (TextView) vi.findViewById(R.id.txt_albumName);
 
-            albumName.setText(actors.get(position).getValue());
+            actorName.setText(actors.get(position).getValue());
 
 
             vi.setOnClickListener(new View.OnClickListener() {

@@ -32,8 +32,8 @@ public class ActorSongAdapter extends BaseAdapter {
      * The caller's list is kept by reference, not copied, so the caller must call
      * notifyDataSetChanged after changing it.
      */
-    public ActorSongAdapter(List<Detail> a, Context con) {
-        songs = a;
+    public ActorSongAdapter(List<Detail> songList, Context con) {
+        songs = songList;
         context = con;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -68,13 +68,13 @@ public class ActorSongAdapter extends BaseAdapter {
             // fewer than 4 songs no ad row appears.
             vi = inflater.inflate(R.layout.list_songs_actor2, parent, false);
 
-            final TextView albumName = (TextView) vi.findViewById(R.id.txt_albumName);
+            final TextView actorName = (TextView) vi.findViewById(R.id.txt_albumName);
             TextView songName = (TextView) vi.findViewById(R.id.txt_songName);
 
             // Both layouts must provide txt_songName and txt_albumName. The title fills the first
             // and the artist the second.
             songName.setText(songs.get(position).getTitle());
-            albumName.setText(songs.get(position).getArtist());
+            actorName.setText(songs.get(position).getArtist());
 
             vi.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -103,11 +103,11 @@ public class ActorSongAdapter extends BaseAdapter {
         } else if (position % 12 == 0 && position != 0) {
             vi = inflater.inflate(R.layout.list_songs_actor2, parent, false);
 
-            final TextView albumName = (TextView) vi.findViewById(R.id.txt_albumName);
+            final TextView actorName = (TextView) vi.findViewById(R.id.txt_albumName);
             TextView songName = (TextView) vi.findViewById(R.id.txt_songName);
 
             songName.setText(songs.get(position).getTitle());
-            albumName.setText(songs.get(position).getArtist());
+            actorName.setText(songs.get(position).getArtist());
 
             vi.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -132,11 +132,11 @@ public class ActorSongAdapter extends BaseAdapter {
             // All other positions, including 0, use list_songs_actor with no ad.
             vi = inflater.inflate(R.layout.list_songs_actor, parent, false);
 
-            final TextView albumName = (TextView) vi.findViewById(R.id.txt_albumName);
+            final TextView actorName = (TextView) vi.findViewById(R.id.txt_albumName);
             TextView songName = (TextView) vi.findViewById(R.id.txt_songName);
 
             songName.setText(songs.get(position).getTitle());
-            albumName.setText(songs.get(position).getArtist());
+            actorName.setText(songs.get(position).getArtist());
 
             vi.setOnClickListener(new View.OnClickListener() {
                 @Override

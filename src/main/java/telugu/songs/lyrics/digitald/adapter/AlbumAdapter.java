@@ -34,8 +34,8 @@ public class AlbumAdapter extends BaseAdapter {
      * The caller's list is kept by reference, not copied. The caller owns it and must call
      * notifyDataSetChanged after changing it.
      */
-    public AlbumAdapter(List<Record> a, Context con) {
-        albums = a;
+    public AlbumAdapter(List<Record> albumList, Context con) {
+        albums = albumList;
         context = con;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }

@@ -42,8 +42,8 @@ public class OfflineSongAdapter extends BaseAdapter {
      * AlertDialog needs an Activity window. con serves the inflater, the database, toasts and
      * startActivity.
      */
-    public OfflineSongAdapter(List<Song> a, Context con, Activity activity) {
-        songs = a;
+    public OfflineSongAdapter(List<Song> songList, Context con, Activity activity) {
+        songs = songList;
         context = con;
         this.activity = activity;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

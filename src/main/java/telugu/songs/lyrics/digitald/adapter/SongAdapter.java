@@ -34,8 +34,8 @@ public class SongAdapter extends BaseAdapter {
      * The caller's list is kept by reference, not copied, so the caller must call
      * notifyDataSetChanged after changing it.
      */
-    public SongAdapter(List<Detail> a, Context con) {
-        songs = a;
+    public SongAdapter(List<Detail> songList, Context con) {
+        songs = songList;
         context = con;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
