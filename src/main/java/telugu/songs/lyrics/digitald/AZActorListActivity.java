@@ -15,8 +15,12 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import com.android.volley.toolbox.StringRequest;
+import com.android.volley.NetworkError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
@@ -101,8 +105,7 @@ public class AZActorListActivity extends AppCompatActivity
         actors.clear();
         adapter.notifyDataSetChanged();
 
-        // method 1 = POST
-        StringRequest request = new StringRequest(1, ("http://media-backend.example/TeluguLyrics/" + actorListPath),
+        StringRequest request = new StringRequest(Request.Method.POST, "http://media-backend.example/TeluguLyrics/" + actorListPath,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s)
@@ -142,7 +145,7 @@ public class AZActorListActivity extends AppCompatActivity
                         progressBar.setVisibility(View.GONE);
                         // Only this error type shows the retry layout; any other error just shows
                         // a toast.
-                        if (error instanceof com.android.volley.NetworkError) {
+                        if (error instanceof NetworkError) {
                             noInternetLayout.setVisibility(View.VISIBLE);
                         } else {
                             ToastHelper.showError(getApplicationContext());
@@ -178,7 +181,7 @@ public class AZActorListActivity extends AppCompatActivity
         // is read.
         FirebaseDatabase.getInstance().getReference("auth").child("actorlist").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot)
+            public void onDataChange(DataSnapshot dataSnapshot)
             {
                 // A null value is concatenated into the URL as the text null.
                 actorListPath = dataSnapshot.getValue(String.class);
@@ -186,7 +189,7 @@ public class AZActorListActivity extends AppCompatActivity
             }
 
             @Override
-            public void onCancelled(com.google.firebase.database.DatabaseError databaseError) { }
+            public void onCancelled(DatabaseError databaseError) { }
         });
     }
 

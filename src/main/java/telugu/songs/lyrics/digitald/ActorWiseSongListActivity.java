@@ -11,6 +11,8 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import com.android.volley.toolbox.StringRequest;
+import com.android.volley.NetworkError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -95,8 +97,7 @@ public class ActorWiseSongListActivity extends AppCompatActivity
         songs.clear();
         adapter.notifyDataSetChanged();
 
-        // method 1 = POST
-        StringRequest request = new StringRequest(1, "http://media-backend.example/TeluguLyrics/LyricsMaster/App_Get_SongList_By_Actore",
+        StringRequest request = new StringRequest(Request.Method.POST, "http://media-backend.example/TeluguLyrics/LyricsMaster/App_Get_SongList_By_Actore",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s)
@@ -135,7 +136,7 @@ public class ActorWiseSongListActivity extends AppCompatActivity
                     public void onErrorResponse(VolleyError error)
                     {
                         progressBar.setVisibility(View.GONE);
-                        if (error instanceof com.android.volley.NetworkError) {
+                        if (error instanceof NetworkError) {
                             // Only this error type shows the retry layout; other errors show a
                             // toast.
                             noInternetLayout.setVisibility(View.VISIBLE);

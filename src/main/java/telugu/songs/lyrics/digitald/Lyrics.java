@@ -25,8 +25,8 @@ public class Lyrics extends Application
 
     public <T> void addToRequestQueue(Request<T> request)
     {
-        request.setTag((Object) "DEFAULT");
-        request.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, 0, 1.0F));
+        request.setTag("DEFAULT");
+        request.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         getRequestQueue().add(request);
     }
 

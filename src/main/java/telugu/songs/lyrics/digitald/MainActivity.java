@@ -236,7 +236,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 startActivity(intent);
                 break;
             case R.id.rateApp:
-                intent = new Intent(getApplicationContext(), telugu.songs.lyrics.digitald.Rate.class);
+                intent = new Intent(getApplicationContext(), Rate.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 break;

@@ -54,7 +54,7 @@ public class OldMovies extends AppCompatActivity {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                OldMovies.this.onBackPressed();
+                onBackPressed();
             }
         });
     }
@@ -66,8 +66,8 @@ public class OldMovies extends AppCompatActivity {
         noInternetLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                OldMovies.this.noInternetLayout.setVisibility(View.GONE);
-                OldMovies.this.loadAlbums();
+                noInternetLayout.setVisibility(View.GONE);
+                loadAlbums();
             }
         });
         albumAdapter = new AlbumAdapter(albums, getApplicationContext());
@@ -82,7 +82,7 @@ public class OldMovies extends AppCompatActivity {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.example/service/" + albumPath, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                OldMovies.this.progressBar.setVisibility(View.GONE);
+                progressBar.setVisibility(View.GONE);
                 try {
                     JSONObject object = new JSONObject(response);
                     if (object.getBoolean("status")) {
@@ -93,33 +93,33 @@ public class OldMovies extends AppCompatActivity {
                             record.setId(obj.getString("id"));
                             record.setName(obj.getString("album_name"));
                             record.setImage(obj.getString("album_image"));
-                            OldMovies.this.albums.add(record);
+                            albums.add(record);
                         }
                     } else {
-                        ToastHelper.showMessage(OldMovies.this.getApplicationContext(), object.getString("message"));
+                        ToastHelper.showMessage(getApplicationContext(), object.getString("message"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    OldMovies.this.progressBar.setVisibility(View.GONE);
-                    ToastHelper.showError(OldMovies.this.getApplicationContext());
+                    progressBar.setVisibility(View.GONE);
+                    ToastHelper.showError(getApplicationContext());
                     Log.e("Exception", e.getMessage());
                 }
-                OldMovies.this.albumAdapter.notifyDataSetChanged();
+                albumAdapter.notifyDataSetChanged();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                OldMovies.this.progressBar.setVisibility(View.GONE);
+                progressBar.setVisibility(View.GONE);
                 if (error instanceof NetworkError) {
-                    OldMovies.this.noInternetLayout.setVisibility(View.VISIBLE);
+                    noInternetLayout.setVisibility(View.VISIBLE);
                 } else {
-                    ToastHelper.showError(OldMovies.this.getApplicationContext());
+                    ToastHelper.showError(getApplicationContext());
                 }
             }
         }) {
             @Override
             protected Map<String, String> getParams() {
-                return new HashMap();
+                return new HashMap<>();
             }
         };
         Lyrics.getInstance().addToRequestQueue(stringRequest);
@@ -138,13 +138,13 @@ public class OldMovies extends AppCompatActivity {
         FirebaseDatabase.getInstance().getReference("auth").child("oldmovies").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                OldMovies.this.albumPath = (String) dataSnapshot.getValue(String.class);
-                OldMovies.this.setupAlbumList();
+                albumPath = dataSnapshot.getValue(String.class);
+                setupAlbumList();
             }
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-                ToastHelper.showError(OldMovies.this.getApplicationContext());
+                ToastHelper.showError(getApplicationContext());
             }
         });
     }
@@ -160,12 +160,12 @@ public class OldMovies extends AppCompatActivity {
             public boolean onQueryTextSubmit(String query) {
                 query = query.trim();
                 if (query.isEmpty()) {
-                    ToastHelper.showMessage(OldMovies.this.getApplicationContext(), "Please enter name");
+                    ToastHelper.showMessage(getApplicationContext(), "Please enter name");
                 } else {
-                    Intent intent = new Intent(OldMovies.this.getApplicationContext(), SearchActivity.class);
+                    Intent intent = new Intent(getApplicationContext(), SearchActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("filter", query);
-                    OldMovies.this.startActivity(intent);
+                    startActivity(intent);
                 }
                 return true;
             }

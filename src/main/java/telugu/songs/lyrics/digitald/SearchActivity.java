@@ -156,7 +156,7 @@ public class SearchActivity extends AppCompatActivity {
         FirebaseDatabase.getInstance().getReference("auth").child("search").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot datasnapshot) {
-                searchPath = (String) datasnapshot.getValue(String.class);
+                searchPath = datasnapshot.getValue(String.class);
                 setupViews();
             }
 
